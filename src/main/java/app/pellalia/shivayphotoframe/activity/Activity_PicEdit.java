@@ -44,8 +44,8 @@ import app.pellalia.shivayphotoframe.adapters.ColorAdapter;
 import app.pellalia.shivayphotoframe.adapters.FilterAdapter;
 import app.pellalia.shivayphotoframe.adapters.FontAdapter;
 import app.pellalia.shivayphotoframe.adapters.StickerAdapter;
-import app.pellalia.shivayphotoframe.models.FilterItem;
-import app.pellalia.shivayphotoframe.models.StickerItem;
+import app.pellalia.shivayphotoframe.model.FilterItem;
+import app.pellalia.shivayphotoframe.model.StickerItem;
 import app.pellalia.shivayphotoframe.utils.AppConstants;
 import app.pellalia.shivayphotoframe.utils.FilterFactory;
 import app.pellalia.shivayphotoframe.utils.helpers.BitmapUtils;
@@ -466,7 +466,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         // Deselects the current sticker so that only the new one is in edit mode.
         this.editorTouchCallback.onEditorTouch();
         final StickerView sv = new StickerView(this);
-        sv.setImageResource(this.stickerItems.get(position).getResId());
+        sv.setImageResource(this.stickerItems.get(position).getImageResource());
 
         // -1 is MATCH_PARENT and 17 is Gravity.CENTER, so each sticker view covers the whole frame
         // and handles its own transforms.

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (not rebuilt here): an empty view where an ad would draw.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
