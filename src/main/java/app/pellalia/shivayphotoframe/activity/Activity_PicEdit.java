@@ -318,9 +318,12 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                     File f = new File(savedDir.getAbsolutePath() + File.separator + filename);
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
-                    fo.flush();
-                    fo.close();
+                    try {
+                        fo.write(bytes.toByteArray());
+                        fo.flush();
+                    } finally {
+                        fo.close();
+                    }
                     fullPath = savedDir.getAbsolutePath() + File.separator + filename;
                     // A gallery insert failure is only logged; the file is still saved and its
                     // path is still returned.
@@ -329,8 +332,8 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                     } catch (Exception e) {
                         Log.i("Photos to Collage", e.getMessage());
                     }
-                    // Only the success and Throwable paths disable the cache and clear the overlay
-                    // image.
+                    // Only the success and Throwable paths clear the overlay image; every path
+                    // disables the cache.
                     this.stickerFrame.setDrawingCacheEnabled(false);
                     this.photoView.setImageBitmap(null);
                     return fullPath;
@@ -342,12 +345,15 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                 this.photoView.setImageBitmap(null);
                 return "";
             }
-            // On a failed write the drawing cache is left as it is
+            // A failed write disables the drawing cache too
+            this.stickerFrame.setDrawingCacheEnabled(false);
             Log.i("Photos to Collage", failure.getMessage());
             // fullPath is still "" here, because it is assigned only after the write completes, so
             // a failed write also reports failure to the caller.
             return fullPath;
         } catch (Exception e) {
+            this.stickerFrame.setDrawingCacheEnabled(false);
+            Log.i("Photos to Collage", String.valueOf(e));
         }
         return "";
     }

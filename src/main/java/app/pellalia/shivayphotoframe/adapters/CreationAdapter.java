@@ -79,10 +79,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
      * strict), and 500 gives "500 B".
      */
     public String formatSize(File file) {
-        // A path that is missing or a directory throws here, and since bindCreationHolder calls
-        // this, that row fails to bind.
+        // A path that is missing or a directory (a file deleted outside the app) has no size to
+        // show, so its row reads "0 B" instead of failing to bind.
         if (!file.isFile()) {
-            throw new IllegalArgumentException("Expected a file");
+            return "0 B";
         } else {
             double sz = (double) file.length();
             return sz > (double) KILOBYTE_MIB ? sizeFormat.format(sz / (double) KILOBYTE_MIB) + " MiB" : (sz > (double) KILOBYTE ? sizeFormat.format(sz / (double) KILOBYTE) + " KiB" : sizeFormat.format(sz) + " B");

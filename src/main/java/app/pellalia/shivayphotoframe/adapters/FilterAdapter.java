@@ -56,9 +56,9 @@ public class FilterAdapter extends RecyclerView.Adapter{
     public void bindFilterHolder(final FilterAdapter.FilterViewHolder holder, final int position) {
         holder.thumbView.setImageResource(filters.get(position).getImageResource());
         holder.titleView.setText(filters.get(position).getTitle());
-        // The border is GONE on the selected row and INVISIBLE elsewhere, so other rows keep its
-        // space while the selected row does not.
-        holder.borderLayout.setVisibility(position == Integer.parseInt(this.selectedPosition) ? View.GONE : View.INVISIBLE);
+        // The border is VISIBLE on the selected row and INVISIBLE elsewhere, so every row keeps its
+        // space.
+        holder.borderLayout.setVisibility(position == Integer.parseInt(this.selectedPosition) ? View.VISIBLE : View.INVISIBLE);
         holder.thumbView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Redrawing every row is what moves the border from the old selection to the new

@@ -53,9 +53,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     public void bindFrameHolder(final FrameAdapter.FrameViewHolder holder, final int position) {
         holder.thumbView.setImageResource(frames.get(position).getImageResource());
-        // GONE for the selected row, INVISIBLE for the rest, so only unselected rows reserve the
-        // border's space.
-        holder.borderLayout.setVisibility(position == Integer.parseInt(this.selectedPosition) ? View.GONE : View.INVISIBLE);
+        // VISIBLE for the selected row, INVISIBLE for the rest, so every row reserves the border's
+        // space.
+        holder.borderLayout.setVisibility(position == Integer.parseInt(this.selectedPosition) ? View.VISIBLE : View.INVISIBLE);
         holder.thumbView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The position captured at bind time is stored; notifyDataSetChanged then rebinds

@@ -54,9 +54,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     public void bindStickerHolder(final StickerAdapter.StickerViewHolder holder, final int position) {
         holder.thumbView.setImageResource(stickers.get(position).getImageResource());
-        // The selected row hides the border with GONE; other rows use INVISIBLE and keep its
-        // space.
-        holder.borderLayout.setVisibility(position == Integer.parseInt(this.selectedPosition) ? View.GONE : View.INVISIBLE);
+        // The selected row shows the border; other rows use INVISIBLE and keep its space.
+        holder.borderLayout.setVisibility(position == Integer.parseInt(this.selectedPosition) ? View.VISIBLE : View.INVISIBLE);
         holder.thumbView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Uses the position captured at bind; the full refresh rebinds every row to move

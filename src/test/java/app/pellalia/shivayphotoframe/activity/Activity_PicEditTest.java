@@ -76,6 +76,13 @@ public class Activity_PicEditTest {
         return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Asserts that only the selected row of a filter, sticker or frame list shows its border. */
+    public static void assertBorderOn(View list, int selected, int other) {
+        idle();
+        assertEquals(View.VISIBLE, row(list, selected).findViewById(R.id.rl_border).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, other).findViewById(R.id.rl_border).getVisibility());
+    }
+
     /** Sends a touch to the view, as the screen would; true when some view took it. */
     public static boolean touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -116,6 +123,7 @@ public class Activity_PicEditTest {
 
         Activity_PicEdit activity = start();
         row(activity.findViewById(R.id.FilterView), 1).findViewById(R.id.iv_thumb).performClick();
+        assertBorderOn(activity.findViewById(R.id.FilterView), 1, 0);
         int mono = save(activity);
         assertEquals(Color.red(mono), Color.blue(mono), 6);
 
@@ -132,7 +140,7 @@ public class Activity_PicEditTest {
         bar(activity, 6).performClick();
         idle();
         row(activity.findViewById(R.id.rv_stickerView), 0).findViewById(R.id.iv_thumb).performClick();
-        idle();
+        assertBorderOn(activity.findViewById(R.id.rv_stickerView), 0, 1);
         assertEquals(3, frame.getChildCount());
         // A square sticker starts centred, its side (s) half the frame's shorter side.
         float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f, s = Math.min(x, y);

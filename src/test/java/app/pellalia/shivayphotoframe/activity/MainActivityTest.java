@@ -60,6 +60,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView frames = (RecyclerView) card.findViewById(R.id.rv_frames);
         frames.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_thumb).performClick();
+        Activity_PicEditTest.assertBorderOn(frames, 1, 0);
         card.findViewById(R.id.iv_done).performClick();
 
         // Done captures photo and second frame together, in the photo's ratio.

@@ -110,6 +110,12 @@ public class MyCreationActivityTest {
         assertEquals("Name  :  old.jpg", text(list, 0, R.id.txtTitle));
         list.getChildAt(0).findViewById(R.id.iv_creationimage).performClick();
         assertEquals(old.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        // A file deleted outside the app still binds its row, with no size.
+        old.delete();
+        list.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Size  :  0 B", text(list, 0, R.id.img_size));
     }
 
     @Test

@@ -573,9 +573,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     boolean writing = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (reading && writing) {
 
-                    } else {
-                        // Any denial asks again at once, so the prompt keeps coming back until
-                        // both permissions are granted.
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])) {
+                        // A denial asks again at once while the system can still prompt; after
+                        // "never ask again" it would deny at once, so it is not asked again.
                         requestStoragePermissions();
                     }
                 }

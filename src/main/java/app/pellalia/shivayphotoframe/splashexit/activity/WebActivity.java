@@ -1,5 +1,6 @@
 package app.pellalia.shivayphotoframe.splashexit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,11 +45,15 @@ public class WebActivity extends AppCompatActivity {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https links stay inside the WebView. Any other scheme is handed to the
-                // system, and if no app can handle it, startActivity throws.
+                // system, and a toast says so when no app can handle it.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(WebActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
         });

@@ -2,7 +2,9 @@ package app.pellalia.shivayphotoframe.splashexit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
@@ -41,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ApiServer;
@@ -150,6 +155,29 @@ public class SplashActivityTest {
         assertTrue(activity.isFinishing());
         activity.findViewById(R.id.iv_no).performClick();
         assertEquals(SplashActivity.class.getName(), next(activity));
+
+        // A link that no app opens leaves the privacy page up.
+        shadowOf(app).checkActivities(true);
+        WebView page = web.findViewById(R.id.wvPrivacyPolicy);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:privacy@example.com"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deniedPermissionsAreAskedAgainUntilNeverAskAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SplashActivity splash = launch(null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        splash.onRequestPermissionsResult(1, asked.requestedPermissions, denied);
+        ShadowActivity.PermissionsRequest again = shadowOf(splash).getLastRequestedPermission();
+        assertNotSame(asked, again);
+
+        // After "never ask again" the system would deny at once: no more asking.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        splash.onRequestPermissionsResult(1, again.requestedPermissions, denied);
+        assertSame(again, shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test
