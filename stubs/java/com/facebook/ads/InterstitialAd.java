@@ -13,11 +13,11 @@ public final class InterstitialAd implements Ad {
     }
 
     /** Shows the loaded ad; there never is one. */
-    public void a() {
+    public void show() {
     }
 
-    /** Whether an ad is loaded: never, here. */
-    public boolean b() {
+    /** Whether the loaded ad has expired: there is none to expire, here. */
+    public boolean isAdInvalidated() {
         return false;
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for the Facebook Audience Network SDK (not rebuilt here): interstitial callbacks under the names the app implements.
+// Stand-in for the Facebook Audience Network SDK (not rebuilt here): interstitial callbacks.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
 
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void c(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

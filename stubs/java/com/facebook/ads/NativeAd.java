@@ -19,34 +19,34 @@ public final class NativeAd implements Ad {
     }
 
     /** Loads the ad: answered at once with "no fill". */
-    public void i() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this, AdError.NO_FILL);
+            listener.onError(this, AdError.NO_FILL);
         }
     }
 
     /** Whether the ad has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    public String m() {
+    public String getAdvertiserName() {
         return "";
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return "";
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return "";
     }
 

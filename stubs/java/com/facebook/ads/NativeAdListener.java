@@ -1,15 +1,15 @@
-// Stand-in for the Facebook Audience Network SDK (not rebuilt here): native-ad callbacks under the names the app implements.
+// Stand-in for the Facebook Audience Network SDK (not rebuilt here): native-ad callbacks.
 package com.facebook.ads;
 
 public interface NativeAdListener {
 
-    void a(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -517,10 +517,10 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                // Loads the next interstitial when this callback fires, so one is ready for the
+            public void onAdClosed() {
+                // Loads the next interstitial once this one is closed, so one is ready for the
                 // next show.
-                super.a();
+                super.onAdClosed();
                 Activity_PicEdit.this.loadInterstitialAd();
             }
 
@@ -530,28 +530,28 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
@@ -564,7 +564,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
 
     public void showInterstitialAd() {
         // Showing requires the library to report a loaded ad; otherwise nothing is shown.
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
     }

@@ -2,31 +2,28 @@
 package com.google.android.gms.ads;
 
 /**
- * Ad lifecycle callbacks under the names the app calls; every one does nothing by default.
+ * Ad lifecycle callbacks; every one does nothing by default.
  */
 public abstract class AdListener {
 
-    public void a() {
-    }
-
-    public void a(int errorCode) {
-    }
-
-    public void b() {
-    }
-
-    public void c() {
-    }
-
-    public void d() {
-    }
-
-    public void e() {
-    }
-
-    public void f() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
     }
 }

@@ -241,41 +241,41 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
-                // Reloads after a, so another interstitial is ready for the next time one is
-                // shown.
+            public void onAdClosed() {
+                super.onAdClosed();
+                // Reloads once the ad is closed, so another interstitial is ready for the next
+                // time one is shown.
                 requestAdMobAd();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
@@ -287,28 +287,28 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 showFbInterstitialAd();
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
     }
@@ -443,9 +443,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private void showFbInterstitialAd() {
         if (fbInterstitial != null) {
-            // Shows only after checking b, so an ad that is not ready is never shown.
-            if (!fbInterstitial.b())
-                fbInterstitial.a();
+            // Shows only after checking that the ad has not expired, so an invalidated ad is never
+            // shown.
+            if (!fbInterstitial.isAdInvalidated())
+                fbInterstitial.show();
         }
     }
 
@@ -455,19 +456,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
-                Log.i("hiks", "onError:n " + error.a() + " " + error.b());
+                Log.i("hiks", "onError:n " + error.getErrorCode() + " " + error.getErrorMessage());
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 adContainer.setVisibility(View.VISIBLE);
 
@@ -489,12 +490,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
 
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdSocialContext.setText(nativeAd.p());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adOptionsView = new AdChoicesView(SplashActivity.this, nativeAd, true);
@@ -511,16 +512,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
 
     }
 
@@ -634,8 +635,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         requestAdMobAd();
 
         loadFbInterstitial(this);
-        // The FB listener's b callback also calls this, so showing is retried after a load
-        // completes.
+        // The FB listener's onAdLoaded callback also calls this, so showing is retried after a
+        // load completes.
         showFbInterstitialAd();
 
         apiClient = new ApiClient();
