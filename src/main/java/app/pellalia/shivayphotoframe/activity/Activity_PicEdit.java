@@ -69,10 +69,10 @@ import java.util.Date;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.f;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -765,7 +765,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                 this.rangeMin = 0.0f;
                 this.rangeMax = 1.0f;
                 this.adjustedValue = (((this.rangeMax - this.rangeMin) * ((float) progress)) / 100.0f) + this.rangeMin;
-                this.gpuImageView.setFilter(new f(this.adjustedValue));
+                this.gpuImageView.setFilter(new GPUImageGaussianBlurFilter(this.adjustedValue));
                 this.blurLabel.setText(String.valueOf(progress));
                 return;
             case R.id.sk_brightnes:

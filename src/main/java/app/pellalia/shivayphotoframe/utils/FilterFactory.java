@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.f;
 
 /** The editor's preset filters; list positions and filter positions match, 0 is the plain photo. */
 public class FilterFactory {
@@ -45,7 +45,7 @@ public class FilterFactory {
             case 6:
                 return new GPUImageHueFilter(180f);
             case 7:
-                return new f(0.2f);
+                return new GPUImageGaussianBlurFilter(0.2f);
             default:
                 return new GPUImageFilter();
         }

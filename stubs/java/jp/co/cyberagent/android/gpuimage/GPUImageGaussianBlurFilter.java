@@ -4,11 +4,11 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.Bitmap;
 
 /** Blurs by scaling the image down and back up with filtering; 0 leaves it sharp, 1 blurs most. */
-public class f extends GPUImageFilter {
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
 
     private final float amount;
 
-    public f(float amount) {
+    public GPUImageGaussianBlurFilter(float amount) {
         this.amount = amount;
     }
 
