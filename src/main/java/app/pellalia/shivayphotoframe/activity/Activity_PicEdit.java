@@ -24,8 +24,10 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -140,7 +142,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         if (view.getMeasuredHeight() <= 0) {
             // With -2 passed as a raw MeasureSpec, the view is measured from its content; a view
             // with no content measures 0, and createBitmap then throws for a zero size.
-            view.measure(-2, -2);
+            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             viewCanvas = new Canvas(viewBitmap);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -162,8 +164,8 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
 
     private void insertIntoGallery(String path) {
         ContentValues values = new ContentValues();
-        values.put("_data", path);
-        values.put("mime_type", "image/jpeg");
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
@@ -285,7 +287,6 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         }
     }
 
-    @SuppressLint("WrongConstant")
     private String saveEditedImage() {
         String fullPath = "";
         try {
@@ -297,9 +298,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             // is captured.
             this.photoView.setImageBitmap(this.gpuImageView.getGPUImage().getBitmapWithFilterApplied());
             this.stickerFrame.setDrawingCacheEnabled(true);
-            // 1048576 is DRAWING_CACHE_QUALITY_HIGH; the lint suppression on the method exists
-            // because a raw int is passed here.
-            this.stickerFrame.setDrawingCacheQuality(1048576);
+            this.stickerFrame.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap imgbitmap = this.stickerFrame.getDrawingCache();
             // The name is the date plus the epoch milliseconds, for example "20240101" +
             // "1704067200000" + ".jpg", so two saves in the same millisecond would collide.
@@ -359,10 +358,9 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
     }
 
     private String getSaveDirectory() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED; without mounted external storage,
-        // the image goes to app-private storage, which the gallery insert cannot expose to other
-        // apps.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Without mounted external storage, the image goes to app-private storage, which the
+        // gallery insert cannot expose to other apps.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             try {
                 return Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + AppConstants.SAVE_FOLDER;
             } catch (Exception e) {
@@ -474,9 +472,8 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         final StickerView sv = new StickerView(this);
         sv.setImageResource(this.stickerItems.get(position).getImageResource());
 
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER, so each sticker view covers the whole frame
-        // and handles its own transforms.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+        // Each sticker view covers the whole frame and handles its own transforms.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
         this.stickerFrame.addView(sv, params);
         this.stickerViews.add(sv);
@@ -575,7 +572,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         // The editor closes when the share screen (request 112) returns and the static
         // MainActivity flag shows a frame was saved.
         if (n == 112 && MainActivity.frameSaved) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -599,7 +596,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         this.editBitmap = Cardbackground.croppedBitmap;
         if (this.editBitmap == null) {
             try {
-                Toast.makeText(this, "Couldn't handle this image, It has large size!", 0).show();
+                Toast.makeText(this, "Couldn't handle this image, It has large size!", Toast.LENGTH_SHORT).show();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -619,7 +616,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
 
         this.filterListView = (RecyclerView) findViewById(R.id.FilterView);
 
-        this.filterLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.filterListView.setLayoutManager(this.filterLayoutManager);
 
         this.gpuImageView = (GPUImageView) findViewById(R.id.GPUImageView);
@@ -650,7 +647,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         this.hueSeekBar = (SeekBar) findViewById(R.id.hue_Seekbar);
         this.stickerPanel = (LinearLayout) findViewById(R.id.ll_sticker);
         this.stickerListView = (RecyclerView) findViewById(R.id.rv_stickerView);
-        this.stickerLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.stickerListView.setLayoutManager(this.stickerLayoutManager);
         this.brightnessSeekBar.setOnSeekBarChangeListener(this);
         this.contrastSeekBar.setOnSeekBarChangeListener(this);
@@ -695,7 +692,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             @Override
             public void onGlobalLayout() {
                 try {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         Activity_PicEdit.this.backgroundLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         Activity_PicEdit.this.backgroundLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -711,25 +708,23 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                     if (Activity_PicEdit.this.editBitmap.getWidth() >= Activity_PicEdit.this.editBitmap.getHeight()) {
                         // For landscape or square images, the frame is fitted to the max width
                         // unless the resulting height would overflow the available height, in
-                        // which case it is fitted to that height and centred horizontally (rule
-                        // 14, CENTER_HORIZONTAL).
+                        // which case it is fitted to that height and centred horizontally.
                         if ((Activity_PicEdit.this.maxImageSize * Activity_PicEdit.this.editBitmap.getHeight()) / Activity_PicEdit.this.editBitmap.getWidth() > outerFrameParams.height) {
                             outerFrameParams = new RelativeLayout.LayoutParams((outerFrameParams.height * Activity_PicEdit.this.editBitmap.getWidth()) / Activity_PicEdit.this.editBitmap.getHeight(), outerFrameParams.height);
-                            outerFrameParams.addRule(14);
+                            outerFrameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             Activity_PicEdit.this.stickerFrame.setLayoutParams(outerFrameParams);
                             return;
                         }
                         outerFrameParams = new RelativeLayout.LayoutParams(Activity_PicEdit.this.maxImageSize, (Activity_PicEdit.this.maxImageSize * Activity_PicEdit.this.editBitmap.getHeight()) / Activity_PicEdit.this.editBitmap.getWidth());
-                        // 15 is CENTER_VERTICAL.
-                        outerFrameParams.addRule(15);
+                        outerFrameParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         Activity_PicEdit.this.stickerFrame.setLayoutParams(outerFrameParams);
                     } else if ((outerFrameParams.height * Activity_PicEdit.this.editBitmap.getWidth()) / Activity_PicEdit.this.editBitmap.getHeight() <= Activity_PicEdit.this.maxImageSize) {
                         outerFrameParams = new RelativeLayout.LayoutParams((outerFrameParams.height * Activity_PicEdit.this.editBitmap.getWidth()) / Activity_PicEdit.this.editBitmap.getHeight(), outerFrameParams.height);
-                        outerFrameParams.addRule(14);
+                        outerFrameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         Activity_PicEdit.this.stickerFrame.setLayoutParams(outerFrameParams);
                     } else {
                         outerFrameParams = new RelativeLayout.LayoutParams(Activity_PicEdit.this.maxImageSize, (Activity_PicEdit.this.maxImageSize * Activity_PicEdit.this.editBitmap.getHeight()) / Activity_PicEdit.this.editBitmap.getWidth());
-                        outerFrameParams.addRule(15);
+                        outerFrameParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         Activity_PicEdit.this.stickerFrame.setLayoutParams(outerFrameParams);
                     }
                 } catch (Exception e) {
@@ -805,9 +800,9 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
 
     public void textDialog(View view) {
         this.textDialog = new Dialog(this);
-        this.textDialog.requestWindowFeature(1);
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.setContentView(R.layout.text_dialog);
-        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.textInput = (EditText) this.textDialog.findViewById(R.id.edtext);
         this.textPreview = (AutofitTextView) this.textDialog.findViewById(R.id.afltext);
         this.textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
@@ -831,7 +826,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             @Override
             @TargetApi(3)
             public void onClick(View v) {
-                ((InputMethodManager) Activity_PicEdit.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(Activity_PicEdit.this.textInput, 1);
+                ((InputMethodManager) Activity_PicEdit.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(Activity_PicEdit.this.textInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         this.changeFontButton = (ImageView) this.textDialog.findViewById(R.id.ivchangefont);
@@ -839,8 +834,8 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             @Override
             public void onClick(View v) {
                 Activity_PicEdit.this.hideKeyboard();
-                Activity_PicEdit.this.textListView.setVisibility(0);
-                Activity_PicEdit.this.textListView.setLayoutManager(new LinearLayoutManager(Activity_PicEdit.this, 0, false));
+                Activity_PicEdit.this.textListView.setVisibility(View.VISIBLE);
+                Activity_PicEdit.this.textListView.setLayoutManager(new LinearLayoutManager(Activity_PicEdit.this, LinearLayoutManager.HORIZONTAL, false));
                 Activity_PicEdit.this.loadFontList();
             }
         });
@@ -849,7 +844,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             @Override
             public void onClick(View v) {
                 Activity_PicEdit.this.hideKeyboard();
-                Activity_PicEdit.this.textListView.setLayoutManager(new LinearLayoutManager(Activity_PicEdit.this, 0, false));
+                Activity_PicEdit.this.textListView.setLayoutManager(new LinearLayoutManager(Activity_PicEdit.this, LinearLayoutManager.HORIZONTAL, false));
                 ColorAdapter colorAdp = new ColorAdapter(Activity_PicEdit.this.textColors, Activity_PicEdit.this);
                 Activity_PicEdit.this.textListView.setAdapter(colorAdp);
                 colorAdp.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
@@ -870,11 +865,11 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                 if (Activity_PicEdit.this.circleButton.getTag().equals(Integer.valueOf(0))) {
                     Activity_PicEdit.this.circleButton.setImageResource(R.drawable.iccirclepressed);
                     Activity_PicEdit.this.circleButton.setTag(Integer.valueOf(1));
-                    Activity_PicEdit.this.textPreview.setShadowLayer(1.6f, 4.0f, 4.0f, -1);
+                    Activity_PicEdit.this.textPreview.setShadowLayer(1.6f, 4.0f, 4.0f, Color.WHITE);
                 } else if (Activity_PicEdit.this.circleButton.getTag().equals(Integer.valueOf(1))) {
                     Activity_PicEdit.this.circleButton.setTag(Integer.valueOf(0));
                     Activity_PicEdit.this.circleButton.setImageResource(R.drawable.iccircle);
-                    Activity_PicEdit.this.textPreview.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+                    Activity_PicEdit.this.textPreview.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
                 }
             }
         });
@@ -883,17 +878,17 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         this.alignButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag cycles 1→2→3→1, applying left (3), right (5) and centre (17) gravity.
+                // The tag cycles 1→2→3→1, applying left, right and centre gravity.
                 if (Activity_PicEdit.this.alignButton.getTag().equals(Integer.valueOf(1))) {
-                    Activity_PicEdit.this.textPreview.setGravity(3);
+                    Activity_PicEdit.this.textPreview.setGravity(Gravity.LEFT);
                     Activity_PicEdit.this.alignButton.setImageResource(R.drawable.icalignleft);
                     Activity_PicEdit.this.alignButton.setTag(Integer.valueOf(2));
                 } else if (Activity_PicEdit.this.alignButton.getTag().equals(Integer.valueOf(2))) {
-                    Activity_PicEdit.this.textPreview.setGravity(5);
+                    Activity_PicEdit.this.textPreview.setGravity(Gravity.RIGHT);
                     Activity_PicEdit.this.alignButton.setImageResource(R.drawable.icalignright);
                     Activity_PicEdit.this.alignButton.setTag(Integer.valueOf(3));
                 } else if (Activity_PicEdit.this.alignButton.getTag().equals(Integer.valueOf(3))) {
-                    Activity_PicEdit.this.textPreview.setGravity(17);
+                    Activity_PicEdit.this.textPreview.setGravity(Gravity.CENTER);
                     Activity_PicEdit.this.alignButton.setImageResource(R.drawable.iccentertextalignment);
                     Activity_PicEdit.this.alignButton.setTag(Integer.valueOf(1));
                 }
@@ -912,13 +907,12 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         this.textPreview.setDrawingCacheEnabled(true);
         this.doneTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @SuppressLint("WrongConstant")
             @TargetApi(9)
             public void onClick(View v) {
                 // Empty text is rejected here, before trimming, which would otherwise see a fully
                 // transparent bitmap and return null.
                 if (Activity_PicEdit.this.textPreview.getText().toString().isEmpty()) {
-                    Toast.makeText(Activity_PicEdit.this, "Please Add Text...", 0).show();
+                    Toast.makeText(Activity_PicEdit.this, "Please Add Text...", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ImageView iv = new ImageView(Activity_PicEdit.this);
@@ -935,11 +929,11 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                 ((InputMethodManager) Activity_PicEdit.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Activity_PicEdit.this.textInput.getWindowToken(), 0);
                 // Setting RESULT_OK here is separate from the save path; it sets this activity's
                 // result, not the dialog's.
-                Activity_PicEdit.this.setResult(-1);
+                Activity_PicEdit.this.setResult(RESULT_OK);
                 Activity_PicEdit.this.textDialog.dismiss();
                 final StickerView sv = new StickerView(Activity_PicEdit.this);
                 sv.setBitmap(Activity_PicEdit.this.textBitmap);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 Activity_PicEdit.this.stickerFrame.addView(sv, layoutParams);
                 Activity_PicEdit.this.stickerViews.add(sv);
                 sv.setInEdit(true);
@@ -974,9 +968,9 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         Window window = this.textDialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
         // The size is set after show(), because window attributes applied before showing are
-        // overridden; -1 makes the dialog fill the screen.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // overridden; MATCH_PARENT makes the dialog fill the screen.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
     }
 
@@ -1012,13 +1006,12 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             // saveEditedImage returns "" on any failure it catches, so an empty path is the only
             // failure signal; a non-empty path is passed to ShareActivity as plain text.
             if (Activity_PicEdit.this.savedPhotoPath.equals("")) {
-                Toast.makeText(Activity_PicEdit.this.getApplicationContext(), "Couldn't save photo, error", 0).show();
+                Toast.makeText(Activity_PicEdit.this.getApplicationContext(), "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(Activity_PicEdit.this, ShareActivity.class);
-            intent.putExtra("android.intent.extra.TEXT", Activity_PicEdit.this.savedPhotoPath);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.putExtra(Intent.EXTRA_TEXT, Activity_PicEdit.this.savedPhotoPath);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 112 is what onActivityResult checks; since finish() follows
             // immediately, that result callback may never reach this instance.
             Activity_PicEdit.this.startActivityForResult(intent, 112);
