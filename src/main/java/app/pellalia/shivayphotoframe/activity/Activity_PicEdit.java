@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -302,7 +301,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
             Bitmap imgbitmap = this.stickerFrame.getDrawingCache();
             // The name is the date plus the epoch milliseconds, for example "20240101" +
             // "1704067200000" + ".jpg", so two saves in the same millisecond would collide.
-            String filename = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            String filename = new SimpleDateFormat("yyyyMMdd").format(new Date()) + System.currentTimeMillis() + ".jpg";
             File savedDir = new File(getSaveDirectory());
             if (!savedDir.exists()) {
                 savedDir.mkdirs();
@@ -377,36 +376,32 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
      */
     Bitmap trimTransparentBorders(Bitmap bmp) {
         int left = bmp.getWidth();
-        int i = 0;
+        int y = 0;
         int top = bmp.getHeight();
         int right = -1;
         int bottom = -1;
-        while (true) {
-            int j = i;
-            if (j >= bmp.getHeight()) {
-                break;
-            }
-            int i2 = 0;
-            while (i2 < bmp.getWidth()) {
+        while (y < bmp.getHeight()) {
+            int x = 0;
+            while (x < bmp.getWidth()) {
                 // The alpha value is the top byte of the ARGB int; shifting by 24 and masking with
                 // 255 gives 0 to 255.
-                if (((bmp.getPixel(i2, j) >> 24) & 255) > 0) {
-                    if (i2 < left) {
-                        left = i2;
+                if (((bmp.getPixel(x, y) >> 24) & 255) > 0) {
+                    if (x < left) {
+                        left = x;
                     }
-                    if (i2 > right) {
-                        right = i2;
+                    if (x > right) {
+                        right = x;
                     }
-                    if (j < top) {
-                        top = j;
+                    if (y < top) {
+                        top = y;
                     }
-                    if (j > bottom) {
-                        bottom = j;
+                    if (y > bottom) {
+                        bottom = y;
                     }
                 }
-                i2++;
+                x++;
             }
-            i = j + 1;
+            y++;
         }
         if (right >= left && bottom >= top) {
             // Bounds are inclusive, hence +1. For example, if opaque pixels span columns 3 to 7,
@@ -567,11 +562,11 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
     }
 
     @Override
-    protected void onActivityResult(int n, int n2, Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The editor closes when the share screen (request 112) returns and the static
         // MainActivity flag shows a frame was saved.
-        if (n == 112 && MainActivity.frameSaved) {
+        if (requestCode == 112 && MainActivity.frameSaved) {
             setResult(RESULT_OK);
             finish();
         }
@@ -656,9 +651,6 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         this.hueSeekBar.setOnSeekBarChangeListener(this);
 
 
-        // These options are never passed to a decode call.
-        BitmapFactory.Options imageOptions = new BitmapFactory.Options();
-        imageOptions.inJustDecodeBounds = true;
         this.gpuImageView.setImage(this.editBitmap);
         setPanelVisibility(AppConstants.VISIBLE, AppConstants.HIDDEN, AppConstants.HIDDEN, AppConstants.HIDDEN, AppConstants.HIDDEN, AppConstants.HIDDEN, AppConstants.HIDDEN);
 
@@ -683,7 +675,7 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SaveAndShareTask().execute(new Void[0]);
+                new SaveAndShareTask().execute();
             }
         });
         // The frame can only be sized after the background has measured, so this runs once on the
@@ -752,14 +744,14 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                 // 100; for example, contrast at progress 50 gives 1.6×50/100 + 0.4 = 1.2. Each
                 // change replaces the whole filter, so only the last adjusted control, or the last
                 // preset filter, is in effect.
-                this.adjustedValue = (((this.rangeMax - this.rangeMin) * ((float) progress)) / 100.0f) + this.rangeMin;
+                this.adjustedValue = (((this.rangeMax - this.rangeMin) * progress) / 100.0f) + this.rangeMin;
                 this.gpuImageView.setFilter(new GPUImageHueFilter(this.adjustedValue));
                 this.hueLabel.setText(String.valueOf(progress));
                 return;
             case R.id.sk_blur:
                 this.rangeMin = 0.0f;
                 this.rangeMax = 1.0f;
-                this.adjustedValue = (((this.rangeMax - this.rangeMin) * ((float) progress)) / 100.0f) + this.rangeMin;
+                this.adjustedValue = (((this.rangeMax - this.rangeMin) * progress) / 100.0f) + this.rangeMin;
                 this.gpuImageView.setFilter(new GPUImageGaussianBlurFilter(this.adjustedValue));
                 this.blurLabel.setText(String.valueOf(progress));
                 return;
@@ -767,21 +759,21 @@ public class Activity_PicEdit extends AppCompatActivity implements SeekBar.OnSee
                 // A brightness range of -0.5 to 0.5 puts no change (0) at progress 50.
                 this.rangeMin = -0.5f;
                 this.rangeMax = 0.5f;
-                this.adjustedValue = (((this.rangeMax - this.rangeMin) * ((float) progress)) / 100.0f) + this.rangeMin;
+                this.adjustedValue = (((this.rangeMax - this.rangeMin) * progress) / 100.0f) + this.rangeMin;
                 this.gpuImageView.setFilter(new GPUImageBrightnessFilter(this.adjustedValue));
                 this.brightnessLabel.setText(String.valueOf(progress));
                 return;
             case R.id.sk_contrast:
                 this.rangeMin = 0.4f;
                 this.rangeMax = 2.0f;
-                this.adjustedValue = (((this.rangeMax - this.rangeMin) * ((float) progress)) / 100.0f) + this.rangeMin;
+                this.adjustedValue = (((this.rangeMax - this.rangeMin) * progress) / 100.0f) + this.rangeMin;
                 this.gpuImageView.setFilter(new GPUImageContrastFilter(this.adjustedValue));
                 this.contrastLabel.setText(String.valueOf(progress));
                 return;
             case R.id.sk_saturation:
                 this.rangeMin = 0.0f;
                 this.rangeMax = 2.0f;
-                this.adjustedValue = (((this.rangeMax - this.rangeMin) * ((float) progress)) / 100.0f) + this.rangeMin;
+                this.adjustedValue = (((this.rangeMax - this.rangeMin) * progress) / 100.0f) + this.rangeMin;
                 this.gpuImageView.setFilter(new GPUImageSaturationFilter(this.adjustedValue));
                 this.saturationLabel.setText(String.valueOf(progress));
                 return;

@@ -49,7 +49,7 @@ public class ColorAdapter extends RecyclerView.Adapter implements View.OnClickLi
     public void bindColorHolder(ColorAdapter.ColorViewHolder holder, int position) {
         // setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.colorView.setBackgroundDrawable(new SolidColorDrawable(Color.parseColor(this.colors[position])));
         } else {
             holder.colorView.setBackground(new SolidColorDrawable(Color.parseColor(this.colors[position])));

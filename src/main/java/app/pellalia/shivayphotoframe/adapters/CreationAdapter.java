@@ -25,7 +25,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
     /**
      * Binary units: 1048576 = 1024 × 1024 bytes.
      */
-    private static long KILOBYTE_MIB;
+    private static long MEGABYTE;
     private static long KILOBYTE;
     private static DecimalFormat sizeFormat;
     Context context;
@@ -63,7 +63,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
     }
 
     static {
-        KILOBYTE_MIB = 1048576L;
+        MEGABYTE = 1048576L;
         KILOBYTE = 1024L;
         sizeFormat = new DecimalFormat("#.##");
     }
@@ -84,8 +84,8 @@ public class CreationAdapter extends RecyclerView.Adapter {
         if (!file.isFile()) {
             return "0 B";
         } else {
-            double sz = (double) file.length();
-            return sz > (double) KILOBYTE_MIB ? sizeFormat.format(sz / (double) KILOBYTE_MIB) + " MiB" : (sz > (double) KILOBYTE ? sizeFormat.format(sz / (double) KILOBYTE) + " KiB" : sizeFormat.format(sz) + " B");
+            double sz = file.length();
+            return sz > MEGABYTE ? sizeFormat.format(sz / MEGABYTE) + " MiB" : (sz > KILOBYTE ? sizeFormat.format(sz / KILOBYTE) + " KiB" : sizeFormat.format(sz) + " B");
         }
     }
 

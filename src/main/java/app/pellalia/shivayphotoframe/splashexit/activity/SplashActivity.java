@@ -56,7 +56,6 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -418,8 +417,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (jsonArray.length() != 0) {
 
-                        ArrayList<String> tmpList = new ArrayList<>();
-
                         ArrayList<AppInfo> newApp = apiClient.parseApps(jsonArray);
                         showAppList(newApp);
 
@@ -507,7 +504,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and call-to-action are registered as clickable, along with the
                 // media and icon views.
-                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
             }
 
@@ -560,19 +557,18 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Matches STORAGE_REQUEST_CODE; the literal has to stay in step with that constant.
-            case 1: {
+            case STORAGE_REQUEST_CODE: {
                 if (grantResults.length > 0) {
-                    boolean reading = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (reading) {
+                    boolean storageGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (storageGranted) {
                         onPermissionGranted();
                     }
                     // grantResults[1] is read whenever the array is non-empty, so this relies on
                     // both requested permissions being reported together. Index 0 is the storage
                     // permission and index 1 is the camera permission, in the order
                     // requestStoragePermissions asks for them.
-                    boolean writing = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (reading && writing) {
+                    boolean cameraGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (storageGranted && cameraGranted) {
 
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
                             || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])) {

@@ -39,8 +39,8 @@ public class WebActivity extends AppCompatActivity {
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(new WebViewClient() {
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                Toast.makeText(WebActivity.this, str, Toast.LENGTH_SHORT).show();
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -50,7 +50,7 @@ public class WebActivity extends AppCompatActivity {
                     return false;
                 }
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(WebActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                 }
